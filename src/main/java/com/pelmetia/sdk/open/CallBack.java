@@ -39,6 +39,11 @@ public class CallBack implements ICallBack {
 		// Listener and channel API are looked up only here, so initSdk must arrive before any
 		// other callback uses SDKListener or thirdApi.
 		setThirdParam();
+		if (code == CODE_SUCCESS) {
+			SDKListener.onInitSuccess();
+		} else {
+			SDKListener.onInitFailed(msg);
+		}
 	}
 
 	@Override

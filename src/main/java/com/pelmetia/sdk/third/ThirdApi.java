@@ -258,7 +258,7 @@ public class ThirdApi implements ISYApi {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SdkManager.getInstance().uploadRole(roleId, roleName, roleLevel, server);
+					SdkManager.getInstance().uploadRole(server, roleId, roleName, roleLevel);
 					showLog("上传角色信息成功");
 					SYSDK.getInstance().getCallBack().submitRoleInfo("上传角色信息成功", CallBack.CODE_SUCCESS);
 				}

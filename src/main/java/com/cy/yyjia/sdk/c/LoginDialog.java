@@ -21,8 +21,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
+import com.cy.yyjia.sdk.adapter.SpinnerListAdapter;
 import com.cy.yyjia.sdk.bean.CookiesInfo;
+import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
+import com.cy.yyjia.sdk.constants.Config;
+import com.cy.yyjia.sdk.constants.Constants;
+import com.cy.yyjia.sdk.dialog.BaseDialog;
+import com.cy.yyjia.sdk.dialog.CommonRegisterDialog;
+import com.cy.yyjia.sdk.dialog.LoadingDialog;
+import com.cy.yyjia.sdk.dialog.LoginLoadingDialog;
+import com.cy.yyjia.sdk.dialog.OneRegisterDialog;
+import com.cy.yyjia.sdk.dialog.ResetPasswordDialog;
+import com.cy.yyjia.sdk.dialog.TelRegisterDialog;
+import com.cy.yyjia.sdk.http.result.CodeDataResult;
+import com.cy.yyjia.sdk.model.HttpModel;
+import com.cy.yyjia.sdk.model.SPModel;
+import com.cy.yyjia.sdk.utils.JsonUtils;
+import com.cy.yyjia.sdk.utils.MD5Util;
+import com.cy.yyjia.sdk.utils.ResourceUtils;
+import com.cy.yyjia.sdk.utils.ToastUtils;
+import com.cy.yyjia.sdk.utils.Utils;
 import com.cy.yyjia.sdk.view.CyProvider;
 
 import java.io.File;
@@ -35,7 +54,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginDialog extends a implements View.OnClickListener {
+public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     private ImageView ivAgree;
     private ImageView ivAccountList;
@@ -53,7 +72,7 @@ public class LoginDialog extends a implements View.OnClickListener {
     private EditText etAccount;
     private EditText etPassword;
 
-    private h loginLoadingDialog;
+    private LoginLoadingDialog loginLoadingDialog;
 
     private boolean isChecked;
 
@@ -66,33 +85,33 @@ public class LoginDialog extends a implements View.OnClickListener {
 
     public LoginDialog(Activity activity) {
         this.mActivity = activity;
-        if (com.cy.yyjia.sdk.f.c.getLoginStatus(mActivity) && com.cy.yyjia.sdk.f.c.getAutoLoginStatus(mActivity) && !com.cy.yyjia.sdk.f.c.isThirdLogin(mActivity)) {
-            login(com.cy.yyjia.sdk.f.c.getUserName(mActivity), com.cy.yyjia.sdk.f.c.getPassword(mActivity));
+        if (SPModel.getLoginStatus(mActivity) && SPModel.getAutoLoginStatus(mActivity) && !SPModel.isThirdLogin(mActivity)) {
+            login(SPModel.getUserName(mActivity), SPModel.getPassword(mActivity));
         } else {
-            com.cy.yyjia.sdk.f.c.setLoginStatus(mActivity, false);
+            SPModel.setLoginStatus(mActivity, false);
         }
         showDialog(activity);
     }
 
     @Override
     protected void initView(View contentView) {
-        ImageView ivDismiss = (ImageView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_dismiss"));
-        etAccount = (EditText) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "et_account"));
-        ivAccountList = (ImageView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_account_list"));
-        etPassword = (EditText) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "et_password"));
-        ivShowPassword = (ImageView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_show_password"));
-        Button btnLogin = (Button) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "btn_login"));
-        tvForgetPassword = (TextView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_forget_password"));
-        Button tvRegisterNow = (Button) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_register_now"));
-        ivAutoLogin = (ImageView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_auto_login"));
-        llTouristLogin = (LinearLayout) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_tourist_login"));
-        llWXLogin = (LinearLayout) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_wx_login"));
-        llQQLogin = (LinearLayout) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_qq_login"));
-        llWeiboLogin = (LinearLayout) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_sina_login"));
-        lvAccountList = (ListView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "lv_account_list"));
-        ivAgree = (ImageView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_read_agreement"));
-        tvAgreement = (TextView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_useragreement"));
-        tvPrivacy = (TextView) contentView.findViewById(com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_privacy"));
+        ImageView ivDismiss = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_dismiss"));
+        etAccount = (EditText) contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_account"));
+        ivAccountList = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_account_list"));
+        etPassword = (EditText) contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
+        ivShowPassword = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_show_password"));
+        Button btnLogin = (Button) contentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
+        tvForgetPassword = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_forget_password"));
+        Button tvRegisterNow = (Button) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_register_now"));
+        ivAutoLogin = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_auto_login"));
+        llTouristLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_tourist_login"));
+        llWXLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_wx_login"));
+        llQQLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_qq_login"));
+        llWeiboLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_sina_login"));
+        lvAccountList = (ListView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "lv_account_list"));
+        ivAgree = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
+        tvAgreement = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_useragreement"));
+        tvPrivacy = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
 
         ivDismiss.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
@@ -109,22 +128,22 @@ public class LoginDialog extends a implements View.OnClickListener {
         if (SdkManager.getInstance().getConfigInfo().getLoginTypeList() != null) {
             for (int i = 0; i < SdkManager.getInstance().getConfigInfo().getLoginTypeList().size(); i++) {
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("phone")) {
-                    com.cy.yyjia.sdk.b.c.REGISTER_PHONE = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
-                    com.cy.yyjia.sdk.b.c.isCanPhoneRegister = true;
+                    Constants.REGISTER_PHONE = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
+                    Constants.isCanPhoneRegister = true;
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("account")) {
-                    com.cy.yyjia.sdk.b.c.REGISTER_ACCOUNT = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
-                    com.cy.yyjia.sdk.b.c.isCanAccountRegister = true;
+                    Constants.REGISTER_ACCOUNT = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
+                    Constants.isCanAccountRegister = true;
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("try")) {
-                    com.cy.yyjia.sdk.b.c.REGISTER_TRY = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
+                    Constants.REGISTER_TRY = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("weixin")) {
-                    com.cy.yyjia.sdk.b.c.REGISTER_WEIXIN = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
+                    Constants.REGISTER_WEIXIN = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     llWXLogin.setVisibility(View.VISIBLE);
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("qq")) {
-                    com.cy.yyjia.sdk.b.c.REGISTER_QQ = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
+                    Constants.REGISTER_QQ = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                 }
             }
         }
@@ -133,10 +152,10 @@ public class LoginDialog extends a implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (isChecked) {
-                    ivAgree.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_uncheck"));
+                    ivAgree.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_uncheck"));
                     isChecked = false;
                 } else {
-                    ivAgree.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_check"));
+                    ivAgree.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_check"));
                     isChecked = true;
                 }
             }
@@ -146,7 +165,7 @@ public class LoginDialog extends a implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, WebViewActivity.class);
-                intent.putExtra("title", com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_useragreement"));
+                intent.putExtra("title", ResourceUtils.getStringByString(mActivity, "yyj_sdk_useragreement"));
                 intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreement());
                 mActivity.startActivity(intent);
             }
@@ -156,7 +175,7 @@ public class LoginDialog extends a implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, WebViewActivity.class);
-                intent.putExtra("title", com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_privacy"));
+                intent.putExtra("title", ResourceUtils.getStringByString(mActivity, "yyj_sdk_privacy"));
                 intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getPrivacyPolicy());
                 mActivity.startActivity(intent);
             }
@@ -177,29 +196,29 @@ public class LoginDialog extends a implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!TextUtils.isEmpty(com.cy.yyjia.sdk.f.c.getUserName(mActivity)) && !com.cy.yyjia.sdk.f.c.isThirdLogin(mActivity)) {
-            etAccount.setText(com.cy.yyjia.sdk.f.c.getUserName(mActivity));
+        if (!TextUtils.isEmpty(SPModel.getUserName(mActivity)) && !SPModel.isThirdLogin(mActivity)) {
+            etAccount.setText(SPModel.getUserName(mActivity));
         }
-        if (!TextUtils.isEmpty(com.cy.yyjia.sdk.f.c.getPassword(mActivity)) && !com.cy.yyjia.sdk.f.c.isThirdLogin(mActivity)) {
-            etPassword.setText(com.cy.yyjia.sdk.f.c.getPassword(mActivity));
+        if (!TextUtils.isEmpty(SPModel.getPassword(mActivity)) && !SPModel.isThirdLogin(mActivity)) {
+            etPassword.setText(SPModel.getPassword(mActivity));
         }
         loginUserList = new ArrayList<>();
-        final Map<String, String> map = com.cy.yyjia.sdk.f.c.getLoginUserList(mActivity);
+        final Map<String, String> map = SPModel.getLoginUserList(mActivity);
         for (Map.Entry<String, String> entry : map.entrySet()) {
             loginUserList.add(entry.getKey());
         }
-        loginUserList.add(com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_clear_record"));
-        com.cy.yyjia.sdk.a.b mAdapter = new com.cy.yyjia.sdk.a.b(mActivity, loginUserList);
+        loginUserList.add(ResourceUtils.getStringByString(mActivity, "yyj_sdk_clear_record"));
+        SpinnerListAdapter mAdapter = new SpinnerListAdapter(mActivity, loginUserList);
         lvAccountList.setAdapter(mAdapter);
-        mAdapter.setDeleteListener(new com.cy.yyjia.sdk.a.b.a() {
+        mAdapter.setDeleteListener(new SpinnerListAdapter.MyItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                com.cy.yyjia.sdk.f.c.removeUserByUserName(mActivity, "username_" + position);
+                SPModel.removeUserByUserName(mActivity, "username_" + position);
                 if (loginUserList.get(position).equals(etAccount.getText().toString())) {
                     etAccount.setText("");
                     etPassword.setText("");
-                    com.cy.yyjia.sdk.f.c.removeUserName(mActivity);
-                    com.cy.yyjia.sdk.f.c.removeUserPassword(mActivity);
+                    SPModel.removeUserName(mActivity);
+                    SPModel.removeUserPassword(mActivity);
                 }
                 loginUserList.remove(position);
                 lvAccountList.setVisibility(View.GONE);
@@ -210,9 +229,9 @@ public class LoginDialog extends a implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == loginUserList.size() - 1) {
                     lvAccountList.setVisibility(View.GONE);
-                    com.cy.yyjia.sdk.f.c.removeAllUserName(mActivity);
-                    com.cy.yyjia.sdk.f.c.removeUserName(mActivity);
-                    com.cy.yyjia.sdk.f.c.removeUserPassword(mActivity);
+                    SPModel.removeAllUserName(mActivity);
+                    SPModel.removeUserName(mActivity);
+                    SPModel.removeUserPassword(mActivity);
                     etAccount.setText("");
                     etPassword.setText("");
                     loginUserList.clear();
@@ -227,56 +246,56 @@ public class LoginDialog extends a implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int itemId = v.getId();
-        if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_dismiss")) {  // 关闭
+        if (itemId == ResourceUtils.getIdById(mActivity, "iv_dismiss")) {  // 关闭
             dismissDialog();
-            com.cy.yyjia.sdk.center.a.getInstance().getLoginListener().onCancel();
+            SdkCenter.getInstance().getLoginListener().onCancel();
             mActivity.finish();
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "btn_login")) { // 登录
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "btn_login")) { // 登录
             if (!isChecked) {
-                com.cy.yyjia.sdk.h.l.showShortToast(mActivity, com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_please_consent_to_registration_agreement"));
+                ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_please_consent_to_registration_agreement"));
                 return;
             }
             login(etAccount.getText().toString(), etPassword.getText().toString());
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_forget_password")) { // 忘记密码
-            new n().showDialog(mActivity);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "tv_forget_password")) { // 忘记密码
+            new ResetPasswordDialog().showDialog(mActivity);
             dismissDialog();
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "tv_register_now")) { // 立即注册
-            if (com.cy.yyjia.sdk.b.c.isCanPhoneRegister && com.cy.yyjia.sdk.b.c.isCanAccountRegister) {
-                new q().showDialog(mActivity);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "tv_register_now")) { // 立即注册
+            if (Constants.isCanPhoneRegister && Constants.isCanAccountRegister) {
+                new TelRegisterDialog().showDialog(mActivity);
                 dismissDialog();
                 return;
             }
-            if (com.cy.yyjia.sdk.b.c.isCanAccountRegister) {
-                new c().showDialog(mActivity);
+            if (Constants.isCanAccountRegister) {
+                new CommonRegisterDialog().showDialog(mActivity);
                 dismissDialog();
                 return;
             }
-            new q().showDialog(mActivity);
+            new TelRegisterDialog().showDialog(mActivity);
             dismissDialog();
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_auto_login")) { // 自动登录
-            boolean autoLoginStatus = com.cy.yyjia.sdk.f.c.getAutoLoginStatus(mActivity);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "iv_auto_login")) { // 自动登录
+            boolean autoLoginStatus = SPModel.getAutoLoginStatus(mActivity);
             if (autoLoginStatus) {
-                ivAutoLogin.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_uncheck"));
+                ivAutoLogin.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_uncheck"));
             } else {
-                ivAutoLogin.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_check"));
+                ivAutoLogin.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_check"));
             }
-            com.cy.yyjia.sdk.f.c.setAutoLoginStatus(mActivity, !autoLoginStatus);
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_show_password")) { // 显示密码
+            SPModel.setAutoLoginStatus(mActivity, !autoLoginStatus);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "iv_show_password")) { // 显示密码
             if (etPassword.getInputType() == 129) {
                 etPassword.setInputType(144);
-                ivShowPassword.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_show_password"));
+                ivShowPassword.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_show_password"));
             } else {
                 etPassword.setInputType(129);
-                ivShowPassword.setImageResource(com.cy.yyjia.sdk.h.i.getIdByDrawable(mActivity, "yyj_sdk_ic_hide_password"));
+                ivShowPassword.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_hide_password"));
             }
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_tourist_login")) { // 游客登录
-            new l().showDialog(mActivity);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "ll_tourist_login")) { // 游客登录
+            new OneRegisterDialog().showDialog(mActivity);
             dismissDialog();
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_wx_login")) { // 微信登录
-            thirdPartyLogin(com.cy.yyjia.sdk.b.c.REGISTER_WEIXIN);
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_qq_login")) { // QQ 登录
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "ll_sina_login")) { // 新浪微博登录
-        } else if (itemId == com.cy.yyjia.sdk.h.i.getIdById(mActivity, "iv_account_list")) { // 列表
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "ll_wx_login")) { // 微信登录
+            thirdPartyLogin(Constants.REGISTER_WEIXIN);
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "ll_qq_login")) { // QQ 登录
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "ll_sina_login")) { // 新浪微博登录
+        } else if (itemId == ResourceUtils.getIdById(mActivity, "iv_account_list")) { // 列表
             if (lvAccountList.getVisibility() == View.VISIBLE) {
                 lvAccountList.setVisibility(View.GONE);
             } else {
@@ -286,16 +305,16 @@ public class LoginDialog extends a implements View.OnClickListener {
     }
 
     private void login(String account, String password) {
-        if (!TextUtils.isEmpty(com.cy.yyjia.sdk.h.m.checkUserName(mActivity, account))) {
-            com.cy.yyjia.sdk.h.l.showShortToast(mActivity, com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_user_name_is_empty"));
+        if (!TextUtils.isEmpty(Utils.checkUserName(mActivity, account))) {
+            ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_user_name_is_empty"));
             return;
         }
-        if (!com.cy.yyjia.sdk.h.m.validatePass(password)) {
-            com.cy.yyjia.sdk.h.l.showShortToast(mActivity, com.cy.yyjia.sdk.h.i.getStringByString(mActivity, "yyj_sdk_password_input_tip"));
+        if (!Utils.validatePass(password)) {
+            ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_password_input_tip"));
             return;
         }
-        loginLoadingDialog = new h(account);
-        loginLoadingDialog.setSwitchAccountListener(new h.a() {
+        loginLoadingDialog = new LoginLoadingDialog(account);
+        loginLoadingDialog.setSwitchAccountListener(new LoginLoadingDialog.SwitchAccountListener() {
             @Override
             public void switchAccount() {
                 dismissDialog();
@@ -304,21 +323,21 @@ public class LoginDialog extends a implements View.OnClickListener {
             }
         });
         loginLoadingDialog.showDialog(mActivity);
-        com.cy.yyjia.sdk.f.a.login(mActivity, account, password, "account", "", "", "", "", "", new com.cy.yyjia.sdk.d.a.a() {
+        HttpModel.login(mActivity, account, password, "account", "", "", "", "", "", new CodeDataResult() {
             @Override
             public void onSuccess(String data) {
-                f.stopDialog();
+                LoadingDialog.stopDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    List<CookiesInfo> cookiesList = com.cy.yyjia.sdk.h.f.jsonToList(jsonObject.getString("cookies"), CookiesInfo.class);
+                    List<CookiesInfo> cookiesList = JsonUtils.jsonToList(jsonObject.getString("cookies"), CookiesInfo.class);
                     String cookies = "";
                     for (CookiesInfo cookiesInfo : cookiesList) {
                         if (cookiesInfo.getName().contains("auth")) {
-                            com.cy.yyjia.sdk.f.c.setSessionId(mActivity, cookiesInfo.getValue());
+                            SPModel.setSessionId(mActivity, cookiesInfo.getValue());
                         }
                         cookies = cookies + cookiesInfo.getName() + "=" + cookiesInfo.getValue() + ";&";
                     }
-                    com.cy.yyjia.sdk.f.c.setCookies(mActivity, cookies);
+                    SPModel.setCookies(mActivity, cookies);
                     String userInfo = jsonObject.getString("userInfo");
                     JSONObject object = new JSONObject(userInfo);
                     String uid = object.getString("uid");
@@ -327,54 +346,54 @@ public class LoginDialog extends a implements View.OnClickListener {
                     String age = object.getString("age");
                     String phone = object.getString("telphone");
 
-                    com.cy.yyjia.sdk.f.c.setUid(mActivity, uid);
-                    com.cy.yyjia.sdk.f.c.setUserName(mActivity, account);
-                    com.cy.yyjia.sdk.f.c.setPassword(mActivity, password);
-                    com.cy.yyjia.sdk.f.c.setLoginStatus(mActivity, true);
-                    com.cy.yyjia.sdk.f.c.setThirdLogin(mActivity, false);
-                    com.cy.yyjia.sdk.f.c.setLoginUser(mActivity, account, password);
+                    SPModel.setUid(mActivity, uid);
+                    SPModel.setUserName(mActivity, account);
+                    SPModel.setPassword(mActivity, password);
+                    SPModel.setLoginStatus(mActivity, true);
+                    SPModel.setThirdLogin(mActivity, false);
+                    SPModel.setLoginUser(mActivity, account, password);
                     if (TextUtils.isEmpty(phone)) {
-                        com.cy.yyjia.sdk.f.c.setBindingPhone(mActivity, false, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
+                        SPModel.setBindingPhone(mActivity, false, SPModel.getUserName(mActivity));
                     } else {
-                        com.cy.yyjia.sdk.f.c.setBindingPhone(mActivity, true, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
+                        SPModel.setBindingPhone(mActivity, true, SPModel.getUserName(mActivity));
                     }
                     if (TextUtils.isEmpty(authentication)) {
-                        com.cy.yyjia.sdk.f.c.setAuthentication(mActivity, false, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
+                        SPModel.setAuthentication(mActivity, false, SPModel.getUserName(mActivity));
                     } else {
-                        com.cy.yyjia.sdk.f.c.setAuthentication(mActivity, true, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
+                        SPModel.setAuthentication(mActivity, true, SPModel.getUserName(mActivity));
                     }
-                    com.cy.yyjia.sdk.f.c.setRealName(mActivity, realName, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
-                    com.cy.yyjia.sdk.f.c.setIDCard(mActivity, authentication, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
-                    com.cy.yyjia.sdk.f.c.setAge(mActivity, age, com.cy.yyjia.sdk.f.c.getUserName(mActivity));
-                    com.cy.yyjia.sdk.center.a.getInstance().isInit = true;
+                    SPModel.setRealName(mActivity, realName, SPModel.getUserName(mActivity));
+                    SPModel.setIDCard(mActivity, authentication, SPModel.getUserName(mActivity));
+                    SPModel.setAge(mActivity, age, SPModel.getUserName(mActivity));
+                    SdkCenter.getInstance().isInit = true;
                     dismissDialog();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dismissDialog();
                             mActivity.finish();
-                            com.cy.yyjia.sdk.center.a.getInstance().showSubsidiaryView();
+                            SdkCenter.getInstance().showSubsidiaryView();
                         }
                     }, 2000);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissDialog();
                     mActivity.finish();
-                    com.cy.yyjia.sdk.center.a.getInstance().getLoginListener().onError(e.toString());
+                    SdkCenter.getInstance().getLoginListener().onError(e.toString());
                 }
             }
 
             @Override
             public void onError(int code, String msg, Exception e) {
-                com.cy.yyjia.sdk.center.a.getInstance().getLoginListener().onError(msg);
-                com.cy.yyjia.sdk.h.l.showShortToast(mActivity, msg);
+                SdkCenter.getInstance().getLoginListener().onError(msg);
+                ToastUtils.showShortToast(mActivity, msg);
                 loginLoadingDialog.dismissDialog();
-                com.cy.yyjia.sdk.h.m.removeAllCookie(mActivity);
-                com.cy.yyjia.sdk.f.c.setLoginStatus(mActivity, false);
+                Utils.removeAllCookie(mActivity);
+                SPModel.setLoginStatus(mActivity, false);
                 SdkManager.getInstance().hideFloatView(mActivity);
-                com.cy.yyjia.sdk.f.c.setCookies(mActivity, "");
-                com.cy.yyjia.sdk.f.c.setSessionId(mActivity, "");
-                com.cy.yyjia.sdk.center.a.getInstance().isInit = false;
+                SPModel.setCookies(mActivity, "");
+                SPModel.setSessionId(mActivity, "");
+                SdkCenter.getInstance().isInit = false;
             }
         });
     }
@@ -383,16 +402,16 @@ public class LoginDialog extends a implements View.OnClickListener {
      * 第三方登录
      */
     private void thirdPartyLogin(String way) {
-        f.stopDialog();
+        LoadingDialog.stopDialog();
         // 判断是否安装了媒介应用
-        if (com.cy.yyjia.sdk.h.m.isInstallApp(mActivity, com.cy.yyjia.sdk.b.a.MEDIATOR_SDK_PACKAGE_NAME)) {
-            String className = com.cy.yyjia.sdk.b.a.MEDIATOR_SDK_PACKAGE_NAME + ".MainActivity";
-            ComponentName componentName = new ComponentName(com.cy.yyjia.sdk.b.a.MEDIATOR_SDK_PACKAGE_NAME, className);
+        if (Utils.isInstallApp(mActivity, Config.MEDIATOR_SDK_PACKAGE_NAME)) {
+            String className = Config.MEDIATOR_SDK_PACKAGE_NAME + ".MainActivity";
+            ComponentName componentName = new ComponentName(Config.MEDIATOR_SDK_PACKAGE_NAME, className);
             Intent intent = new Intent();
             intent.setComponent(componentName);
-            intent.putExtra("sign", com.cy.yyjia.sdk.h.h.toMD5("yyjiasdk"));
+            intent.putExtra("sign", MD5Util.toMD5("yyjiasdk"));
             intent.putExtra("way", way);
-            f.startDialog(mActivity);
+            LoadingDialog.startDialog(mActivity);
             mActivity.startActivityForResult(intent, 1000);
             dismissDialog();
         } else {

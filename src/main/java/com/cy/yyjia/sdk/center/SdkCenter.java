@@ -20,6 +20,7 @@ import com.cy.yyjia.sdk.bean.BaseInfo;
 import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
+import com.cy.yyjia.sdk.constants.Config;
 import com.cy.yyjia.sdk.constants.ConfigInfo;
 import com.cy.yyjia.sdk.constants.Globals;
 import com.cy.yyjia.sdk.dialog.DebugDialog;
@@ -116,6 +117,7 @@ public class SdkCenter implements SdkListener {
             mChannelId = Utils.getChannelId(mContext, "CHANNEL");
             Globals.GAME_ID = mGameId;
             Globals.CHANNEL_ID = mChannelId;
+            Config.MEDIATOR_SDK_PACKAGE_NAME = mediatorPkgName;
             // The request is sent before configInfo is assigned on the next line. Its success
             // callback writes into configInfo, so it depends on the response arriving after that
             // assignment.

@@ -15,20 +15,20 @@ import android.webkit.WebView;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.activity.SdkPayActivity;
-import com.cy.yyjia.sdk.b.b;
-import com.cy.yyjia.sdk.b.d;
+import com.cy.yyjia.sdk.constants.ConfigInfo;
+import com.cy.yyjia.sdk.constants.Globals;
 import com.cy.yyjia.sdk.bean.BaseInfo;
 import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
-import com.cy.yyjia.sdk.c.e;
-import com.cy.yyjia.sdk.c.o;
-import com.cy.yyjia.sdk.f.c;
+import com.cy.yyjia.sdk.dialog.ExitDialog;
+import com.cy.yyjia.sdk.dialog.SubsidiaryMgrDialog;
+import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
-import com.cy.yyjia.sdk.h.g;
-import com.cy.yyjia.sdk.h.i;
-import com.cy.yyjia.sdk.h.l;
-import com.cy.yyjia.sdk.h.m;
+import com.cy.yyjia.sdk.utils.LogUtils;
+import com.cy.yyjia.sdk.utils.ResourceUtils;
+import com.cy.yyjia.sdk.utils.ToastUtils;
+import com.cy.yyjia.sdk.utils.Utils;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.listener.ChangePasswordListener;
 import com.cy.yyjia.sdk.listener.ExitGameListener;
@@ -112,7 +112,7 @@ public class a {
     /**
      * 配置类
      */
-    private static b configInfo;
+    private static ConfigInfo configInfo;
 
     /**
      * 权限请求码 10002
@@ -135,8 +135,8 @@ public class a {
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mFloatViewService = ((FloatViewService.a) service).getService();
-            g.D("onServiceConnected");
+            mFloatViewService = ((FloatViewService.FloatViewServiceBinder) service).getService();
+            LogUtils.D("onServiceConnected");
             // This uses mActivity, so onCreate must store the activity before startService binds;
             // the connection may arrive before any other caller sets it.
             mFloatViewService.init(mActivity);
@@ -144,7 +144,7 @@ public class a {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            g.D("onServiceDisconnected");
+            LogUtils.D("onServiceDisconnected");
             // Clearing the reference makes showFloatView and hideFloatView no-ops until the
             // service reconnects.
             mFloatViewService = null;
@@ -167,27 +167,27 @@ public class a {
      * 初始化
      */
     public void init(Context context) {
-        g.D("init");
+        LogUtils.D("init");
         this.mContext = context;
-        com.cy.yyjia.sdk.d.a_2.getInstance().init(mContext);
+        com.cy.yyjia.sdk.http.HttpClient.getInstance().init(mContext);
         try {
             PackageManager pm = mContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            mGameId = m.checkInt(info.metaData.get("ZN_GAME_ID"));
+            mGameId = Utils.checkInt(info.metaData.get("ZN_GAME_ID"));
             // The debug_logcat metadata value 1 turns this on; any other value, including a
             // missing one read through checkInt, leaves it off.
-            g.showBack = m.checkInt(info.metaData.get("debug_logcat")) == 1 ? true : false;
+            LogUtils.showBack = Utils.checkInt(info.metaData.get("debug_logcat")) == 1 ? true : false;
             mediatorPkgName = info.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
-            mChannelId = m.getChannelId(mContext, "CHANNEL");
+            mChannelId = Utils.getChannelId(mContext, "CHANNEL");
             // These static fields copy the metadata values so code without this instance can read
             // the game and channel IDs.
-            d.GAME_ID = mGameId;
-            d.CHANNEL_ID = mChannelId;
+            Globals.GAME_ID = mGameId;
+            Globals.CHANNEL_ID = mChannelId;
             // The success callback below writes into configInfo, which is only assigned after this
             // call. configInfo must therefore exist by the time that callback runs.
             requestLoginKeyParam();
             //初始化config信息
-            configInfo = new b();
+            configInfo = new ConfigInfo();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -196,8 +196,8 @@ public class a {
     }
 
     private void startService() {
-        g.D("startService");
-        g.D("mContext ===" + mContext);
+        LogUtils.D("startService");
+        LogUtils.D("mContext ===" + mContext);
         // A second bind is skipped only once the service has connected; calls made before that
         // bind again.
         if (null == mFloatViewService) {
@@ -209,7 +209,7 @@ public class a {
                 // is non-null.
                 isConnectionService = 1;
             } catch (Exception e) {
-                g.D("startService err" + e.toString());
+                LogUtils.D("startService err" + e.toString());
             }
         }
     }
@@ -226,16 +226,16 @@ public class a {
      * 登出
      */
     public void logout() {
-        g.D("logout");
+        LogUtils.D("logout");
         try {
             // Cookies and the stored session, account and login flag are all cleared before the
             // caller is told, so getUid and getSessionId return the empties from this point on.
-            m.removeAllCookie(mActivity);
-            c.setLoginStatus(mActivity, false);
+            Utils.removeAllCookie(mActivity);
+            SPModel.setLoginStatus(mActivity, false);
             SdkManager.getInstance().hideFloatView(mActivity);
-            c.setCookies(mActivity, "");
-            c.setSessionId(mActivity, "");
-            c.setAccountId(mActivity, "");
+            SPModel.setCookies(mActivity, "");
+            SPModel.setSessionId(mActivity, "");
+            SPModel.setAccountId(mActivity, "");
             // Order here: the caller is told of the logout, then the login screen opens, then
             // isInit is cleared. If any step throws, the listener is still sent onSuccess.
             mLogoutListener.onSuccess();
@@ -250,7 +250,7 @@ public class a {
      * 显示悬浮窗
      */
     public void showFloatView(Activity activity) {
-        g.D(" showFloatView ");
+        LogUtils.D(" showFloatView ");
         // The float ball shows only when all of these hold: a bind was attempted, the service is
         // connected, the SDK is initialised, the server's float ball status is exactly "yes", and
         // the user is logged in.
@@ -258,7 +258,7 @@ public class a {
             if (null != mFloatViewService
                     && isInit
                     && mSdkInitInfo.getBaseInfo().getFloatBallInfo().getStatus().equals("yes")
-                    && c.getLoginStatus(activity)) {
+                    && SPModel.getLoginStatus(activity)) {
                 mFloatViewService.showFloat(activity);
 
             }
@@ -270,7 +270,7 @@ public class a {
      * 隐藏悬浮窗
      */
     public void hideFloatView(Activity activity) {
-        g.D(" hideFloatView ");
+        LogUtils.D(" hideFloatView ");
         if (null != mFloatViewService) {
             mFloatViewService.hideFloat(activity);
         }
@@ -283,7 +283,7 @@ public class a {
      * 传入  actvitiy OnCreate
      */
     public void onCreate(Activity activity) {
-        g.D(" sdkCenter onCreate");
+        LogUtils.D(" sdkCenter onCreate");
         this.mActivity = activity;
         startService();
     }
@@ -292,7 +292,7 @@ public class a {
      * 传入  actvitiy OnResume
      */
     public void onResume(Activity activity) {
-        g.D(" sdkCenter onResume");
+        LogUtils.D(" sdkCenter onResume");
         // This acts on the activity stored in onCreate, not the one passed in. onCreate must have
         // run first.
         SdkManager.getInstance().showFloatView(mActivity);
@@ -302,7 +302,7 @@ public class a {
      * 传入  actvitiy OnPause
      */
     public void onPause(Activity activity) {
-        g.D(" sdkCenter onPause");
+        LogUtils.D(" sdkCenter onPause");
         // Like onResume, this uses the activity stored in onCreate.
         SdkManager.getInstance().hideFloatView(mActivity);
     }
@@ -311,7 +311,7 @@ public class a {
      * 传入  actvitiy OnDestroy
      */
     public void onDestroy(Activity activity) {
-        g.D(" sdkCenter onDestroy");
+        LogUtils.D(" sdkCenter onDestroy");
         if (null != mFloatViewService) {
             mFloatViewService.destroyFloat(activity);
         }
@@ -324,7 +324,7 @@ public class a {
      * 获取用户ID
      */
     public String getUid() {
-        return c.getAccountId(mContext);
+        return SPModel.getAccountId(mContext);
     }
 
 
@@ -332,14 +332,14 @@ public class a {
      * 获取用户名
      */
     public String getUserName() {
-        return c.getUserName(mContext);
+        return SPModel.getUserName(mContext);
     }
 
     /***
      * 获取sessionid
      */
     public String getSessionId() {
-        return c.getSessionId(mContext);
+        return SPModel.getSessionId(mContext);
     }
 
     /**
@@ -435,7 +435,7 @@ public class a {
      */
     public void showSubsidiaryView() {
         requestBasePermission();
-        o dialog = new o();
+        SubsidiaryMgrDialog dialog = new SubsidiaryMgrDialog();
         dialog.showDialog(mActivity);
     }
 
@@ -480,15 +480,15 @@ public class a {
      * SDK初始化
      */
     private void requestLoginKeyParam() {
-        g.D("---requestLoginKeyParam----");
-        com.cy.yyjia.sdk.f.a.initSDK(mContext, new com.cy.yyjia.sdk.d.a.a() {
+        LogUtils.D("---requestLoginKeyParam----");
+        com.cy.yyjia.sdk.model.HttpModel.initSDK(mContext, new com.cy.yyjia.sdk.http.result.CodeDataResult() {
             @Override
             public void onSuccess(String response) {
-                mSdkInitInfo = com.cy.yyjia.sdk.f.b.parseSdkInitResult(response);
+                mSdkInitInfo = com.cy.yyjia.sdk.model.HttpResultModel.parseSdkInitResult(response);
                 if (mSdkInitInfo == null) {
                     // A reply that cannot be parsed is reported through the init listener as an
                     // error, and no config fields are filled.
-                    mInitListener.onError(i.getStringByString(
+                    mInitListener.onError(ResourceUtils.getStringByString(
                             mActivity, "yyj_sdk_return_data_error_from_server"));
                     return;
                 }
@@ -522,7 +522,7 @@ public class a {
             @Override
             public void onError(int code, String error, Exception e) {
                 // Init failures are shown as a toast and also passed to the init listener.
-                l.showShortToast(mActivity, error);
+                ToastUtils.showShortToast(mActivity, error);
                 mInitListener.onError(error);
             }
         });
@@ -536,8 +536,8 @@ public class a {
     public void uploadRole(String roleId, String roleName, String roleLevel, String serverId) {
         // Both values are read from storage for mActivity, so the role is uploaded under the
         // account that is logged in at this moment.
-        com.cy.yyjia.sdk.f.a.uploadRole(mActivity, c.getUid(mActivity), c.getAccountId(mActivity),
-                roleId, roleName, roleLevel, serverId, new com.cy.yyjia.sdk.d.a.b() {
+        com.cy.yyjia.sdk.model.HttpModel.uploadRole(mActivity, SPModel.getUid(mActivity), SPModel.getAccountId(mActivity),
+                roleId, roleName, roleLevel, serverId, new com.cy.yyjia.sdk.http.result.CodeMsgResult() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -547,7 +547,7 @@ public class a {
                     public void onError(int code, String error, Exception e) {
                         // Upload failures are only shown as a toast; the caller gets no callback
                         // either way.
-                        l.showShortToast(mActivity, error);
+                        ToastUtils.showShortToast(mActivity, error);
                     }
                 });
     }
@@ -576,15 +576,15 @@ public class a {
      * 实名认证
      */
     public void realNameAuthentication() {
-        if (c.getLoginStatus(mActivity)) {
+        if (SPModel.getLoginStatus(mActivity)) {
             // The real-name dialog opens only when the server sent a bind-authentication value and
             // that value is not "no"; a null value also suppresses it.
             if (getInstance().getConfigInfo().getBindAuthentication() != null && !getInstance().getConfigInfo().getBindAuthentication().equals("no")) {
-                com.cy.yyjia.sdk.c.m dialog = new com.cy.yyjia.sdk.c.m();
+                com.cy.yyjia.sdk.dialog.RealNameDialog dialog = new com.cy.yyjia.sdk.dialog.RealNameDialog();
                 dialog.showDialog(mActivity);
             }
         } else {
-            l.showShortToast(mActivity, i.getStringByString(mActivity, "yyj_sdk_login_first"));
+            ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_login_first"));
         }
     }
 
@@ -595,7 +595,7 @@ public class a {
      * 退出游戏
      */
     public void exitGame(Activity fromActivity) {
-        g.D("exitGame");
+        LogUtils.D("exitGame");
         exit(fromActivity);
     }
 
@@ -603,18 +603,18 @@ public class a {
      * 显示退出弹窗
      */
     public void exitDialog() {
-        g.D("exitDialog");
-        e dialog = new e();
+        LogUtils.D("exitDialog");
+        ExitDialog dialog = new ExitDialog();
         dialog.show(mActivity);
     }
 
 
     private void exit(Activity fromActivity) {
-        g.D("exit");
+        LogUtils.D("exit");
         try {
 
             if (null != mFloatViewService) {
-                g.D("exit222");
+                LogUtils.D("exit222");
                 mFloatViewService.destroyFloat(fromActivity);
                 // The float view is destroyed before the service stops, so the window it owns is
                 // removed first.
@@ -625,7 +625,7 @@ public class a {
                 mContext.unbindService(mServiceConnection);
                 isConnectionService = 0;
             } else {
-                g.D("exit3333");
+                LogUtils.D("exit3333");
                 mFloatViewService = null;
                 mContext.unbindService(mServiceConnection);
                 isConnectionService = 0;
@@ -633,7 +633,7 @@ public class a {
             // isInit is cleared only if the unbind did not throw.
             isInit = false;
         } catch (Exception e) {
-            g.D("exit:" + e.toString());
+            LogUtils.D("exit:" + e.toString());
         }
 
     }
@@ -652,44 +652,44 @@ public class a {
     }
 
     //获取config 信息
-    public b getConfigInfo() {
+    public ConfigInfo getConfigInfo() {
         return configInfo;
     }
 
 
     public void test() {
-        if (c.getLoginStatus(mActivity)) {
-            com.cy.yyjia.sdk.c.d dialog = new com.cy.yyjia.sdk.c.d();
+        if (SPModel.getLoginStatus(mActivity)) {
+            com.cy.yyjia.sdk.dialog.DebugDialog dialog = new com.cy.yyjia.sdk.dialog.DebugDialog();
             dialog.showDialog(mActivity);
         } else {
-            l.showShortToast(mActivity, i.getStringByString(mActivity, "yyj_sdk_login_first"));
+            ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_login_first"));
         }
     }
 
     public void setDebug(boolean debug) {
-        g.sDebug = debug;
+        LogUtils.sDebug = debug;
     }
 
 
     public boolean getAuthentication() {
         // Authentication data is looked up by the stored user name, so it reflects whichever user
         // last logged in.
-        boolean isAuthentication = c.isAuthentication(mActivity, c.getUserName(mContext));
+        boolean isAuthentication = SPModel.isAuthentication(mActivity, SPModel.getUserName(mContext));
         return isAuthentication;
     }
 
     public String getRealName() {
-        String realName = c.getRealName(mActivity, c.getUserName(mContext));
+        String realName = SPModel.getRealName(mActivity, SPModel.getUserName(mContext));
         return realName;
     }
 
     public String getIDCard() {
-        String isAuthentication = c.getIDCard(mActivity, c.getUserName(mContext));
+        String isAuthentication = SPModel.getIDCard(mActivity, SPModel.getUserName(mContext));
         return isAuthentication;
     }
 
     public String getAge() {
-        String isAuthentication = c.getAge(mActivity, c.getUserName(mContext));
+        String isAuthentication = SPModel.getAge(mActivity, SPModel.getUserName(mContext));
         return isAuthentication;
     }
 

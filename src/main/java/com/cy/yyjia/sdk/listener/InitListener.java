@@ -1,0 +1,7 @@
+package com.cy.yyjia.sdk.listener;
+
+public interface InitListener {
+    void onError(String msg);
+
+    void onSuccess();
+}

@@ -1,0 +1,9 @@
+package com.cy.yyjia.sdk.listener;
+
+public interface LoginListener {
+    void onCancel();
+
+    void onError(String msg);
+
+    void onSuccess();
+}

@@ -1,0 +1,9 @@
+package com.cy.yyjia.sdk.listener;
+
+public interface LogoutListener {
+    void onCancel();
+
+    void onError();
+
+    void onSuccess();
+}
