@@ -23,8 +23,8 @@ public class LoadingDialog {
         if (sDialog != null) {
             try {
                 sDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
+            } catch (RuntimeException e) {
+                // its window went with its activity
             }
             sDialog = null;
         }
