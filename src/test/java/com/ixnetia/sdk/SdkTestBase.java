@@ -96,6 +96,9 @@ public abstract class SdkTestBase {
         android.widget.ListView list = Device.find(dialogView(), "lv_subsidiary");
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor("aggregator login", () -> logged("onLoginSuccess: "));
+        while (shadowOf(Device.app()).getNextStartedActivity() != null) {
+            // the permission request and the activities already followed
+        }
         return account;
     }
 
