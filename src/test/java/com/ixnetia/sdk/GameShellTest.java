@@ -16,6 +16,7 @@ import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.model.SPModel;
 import com.ixnetia.device.Device;
 import com.ixnetia.initmanager.AndroidInterfaceWeb;
+import com.pelmetia.sdk.core.model.manage.UserInfoManage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -78,6 +79,7 @@ public class GameShellTest extends SdkTestBase {
         Device.idle();
         assertTrue(reached("onExitSuccess"));
         assertTrue(game.isFinishing());
+        assertNull(UserInfoManage.getInstance().getToken());
     }
 
     @Test

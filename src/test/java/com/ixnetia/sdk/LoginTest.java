@@ -33,7 +33,9 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void loginWithSubAccountOpensGamePageWithAggregatorToken() {
-        login();
+        String account = login();
+        assertEquals(account, SdkManager.getInstance().getUserName());
+        assertEquals(SPModel.getSessionId(game), SdkManager.getInstance().getSessionId());
         String token = UserInfoManage.getInstance().getToken();
         assertTrue(token.startsWith("sy"));
         assertEquals("https://issue.game.example/sdk/game/aid/1001/gid/100/?token=" + token, lastUrl());
