@@ -112,6 +112,12 @@ public class Device {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The view of the dialog screen of that class that an activity holds, or null. */
+    public static View fragmentView(Activity activity, Class<?> type) {
+        android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag(type.getName());
+        return fragment == null ? null : fragment.getView();
+    }
+
     public static <T extends View> T find(View root, String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         T view = root.findViewById(id);

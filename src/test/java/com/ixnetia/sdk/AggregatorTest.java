@@ -89,8 +89,6 @@ public class AggregatorTest extends SdkTestBase {
     @Test
     public void certificationSubmittedIsNotAskedAgain() throws Exception {
         login();
-        waitFor("certification", () -> Device.dialog() != null
-                && Device.texts(dialogView()).contains("稍后认证"));
         View dialog = dialogView();
         click(dialog, "sy_certification_submit");
         assertEquals("请输入姓名和身份证号", ShadowToast.getTextOfLatestToast());

@@ -41,9 +41,6 @@ public class LoginTest extends SdkTestBase {
         assertEquals("https://issue.game.example/sdk/game/aid/1001/gid/100/?token=" + token, lastUrl());
         assertNotNull(shadowOf(webView()).getJavascriptInterface("slifeJsAgent"));
         assertEquals(SPModel.getAccountId(game), SdkManager.getInstance().getUid());
-        // the new account has no real-name certification with the aggregator
-        waitFor("certification", () -> Device.dialog() != null
-                && Device.texts(Device.dialogView()).contains("实名认证"));
     }
 
     @Test

@@ -96,6 +96,8 @@ public abstract class SdkTestBase {
         android.widget.ListView list = Device.find(dialogView(), "lv_subsidiary");
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor("aggregator login", () -> logged("onLoginSuccess: "));
+        waitFor("the aggregator's certification", () -> Device.dialog() != null
+                && Device.texts(dialogView()).contains("稍后认证"));
         while (shadowOf(Device.app()).getNextStartedActivity() != null) {
             // the permission request and the activities already followed
         }
