@@ -10,6 +10,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRunner {
@@ -19,7 +20,11 @@ public class DeviceRunner {
         Device.server();
         Activity game = Device.startLauncher();
         System.out.println("launcher gave way to the game shell");
-        Device.waitFor("the SDK's init reply and the first screen", () -> {
+        Device.waitFor("the SDK's init reply", () -> ShadowLog.getLogsForTag("示例SDK").stream()
+                .anyMatch(l -> l.msg.startsWith("onInit")));
+        ShadowLog.getLogsForTag("示例SDK").stream().filter(l -> l.msg.startsWith("onInit"))
+                .forEach(l -> System.out.println("SDK init answered by the server: " + l.msg));
+        Device.waitFor("the first screen", () -> {
             Activity next = Device.follow(game);
             if (next != null) {
                 System.out.print(Device.describe(game));

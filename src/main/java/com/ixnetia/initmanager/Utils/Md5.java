@@ -1,8 +1,6 @@
 package com.ixnetia.initmanager.Utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.cy.yyjia.sdk.utils.MD5Util;
 
 public class Md5 {
 
@@ -10,15 +8,6 @@ public class Md5 {
      * 32位小写MD5
      */
     public static String MD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return text;
-        }
+        return MD5Util.toMD5(text);
     }
 }
