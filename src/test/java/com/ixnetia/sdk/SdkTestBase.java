@@ -51,6 +51,7 @@ public abstract class SdkTestBase {
     /** Launcher to game shell, with consent given or not, up to the first screen after init. */
     protected Activity start(boolean agreed) {
         SPModel.setAgreeStatus(Device.app(), agreed);
+        ShadowLog.clear();
         game = Device.startLauncher();
         waitFor("init", () -> logged("onInitSuccess: ") || logged("onInitFailed: "));
         return game;
