@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.dialog.DebugDialog;
+import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.model.HttpResultModel;
 import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.utils.Utils;
@@ -73,6 +75,24 @@ public class ChannelCoreTest extends SdkTestBase {
         }
         SYSDK.getInstance().onResume(game);
         assertTrue(ball() == null || ball().getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void callerApiOfSdkManager() {
+        login();
+        SdkManager sdk = SdkManager.getInstance();
+        assertEquals(100, sdk.getGameId());
+        assertTrue(sdk.getConfigInfo().getAgreement().endsWith("/sdk/page/agreement"));
+        sdk.addJavaScript(webView());
+        assertTrue(shadowOf(webView()).getJavascriptInterface("SDK") instanceof SdkJs);
+        sdk.showFloatView(game);
+        assertEquals(View.VISIBLE, ball().getVisibility());
+        sdk.hideFloatView(game);
+        assertEquals(View.GONE, ball().getVisibility());
+        sdk.exitGame(game);
+        assertNull(ball());
+        sdk.showFloatView(game);
+        assertNull(ball());
     }
 
     @Test
