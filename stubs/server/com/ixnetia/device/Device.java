@@ -73,19 +73,16 @@ public class Device {
         FloatViewService service = Robolectric.buildService(FloatViewService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), FloatViewService.class), service.onBind(new Intent()));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Activity game = follow(launcher);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity game = follow();
         idle();
         return game;
     }
 
     /** The activity that the app last asked to start, created and resumed; null when none. */
     @SuppressWarnings("unchecked")
-    public static Activity follow(Activity from) {
+    public static Activity follow() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
         if (intent == null) {
             return null;
         }

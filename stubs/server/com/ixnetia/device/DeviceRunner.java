@@ -25,7 +25,7 @@ public class DeviceRunner {
         ShadowLog.getLogsForTag("示例SDK").stream().filter(l -> l.msg.startsWith("onInit"))
                 .forEach(l -> System.out.println("SDK init answered by the server: " + l.msg));
         Device.waitFor("the first screen", () -> {
-            Activity next = Device.follow(game);
+            Activity next = Device.follow();
             if (next != null) {
                 System.out.print(Device.describe(game));
                 System.out.print(Device.describe(next));

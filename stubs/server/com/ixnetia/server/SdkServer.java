@@ -59,7 +59,6 @@ public class SdkServer {
     private final Map<String, String> subOwner = Collections.synchronizedMap(new HashMap<>());    // sub id -> uid
     private final List<String[]> roles = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> paidCp = Collections.synchronizedSet(new HashSet<>());
-    private final Map<String, String[]> orders = Collections.synchronizedMap(new LinkedHashMap<>()); // orderId -> {cpOrderId, status, money}
     private final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());      // token -> user_id
     private final Set<String> certified = Collections.synchronizedSet(new HashSet<>());
     private int nextUid = 10001, nextSub = 90001, nextOrder = 1;
@@ -296,7 +295,6 @@ public class SdkServer {
                 if (!ok) return sdkFail("金额错误");
                 String orderId = "YJ" + (nextOrder++);
                 String status = paidCp.contains(cp) ? "paid" : "unpaid";
-                orders.put(orderId, new String[]{cp, status, money});
                 return sdkOk(obj("orderId", orderId, "status", status, "cpOrderId", cp));
             }
             default: return null;

@@ -46,16 +46,16 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void privacyConsentIsRememberedAndOpensLogin() {
         start(false);
-        Activity privacy = Device.follow(game);
+        Activity privacy = Device.follow();
         click(privacy.getWindow().getDecorView(), "btn_agree");
         assertTrue(SPModel.getAgreeStatus(game));
-        assertEquals(LoginActivity.class, Device.follow(privacy).getClass());
+        assertEquals(LoginActivity.class, Device.follow().getClass());
     }
 
     @Test
     public void loginScreenChecksBeforeAsking() {
         start(true);
-        Device.follow(game);
+        Device.follow();
         View login = dialogView();
         click(login, "btn_login");
         assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class LoginTest extends SdkTestBase {
         server.addAccount(account, "secret1", "");
         start(true);
         recordEvents();
-        Device.follow(game);
+        Device.follow();
         submitLogin(account, "secret2");
         waitFor("login failure", () -> reached("onLoginFailed"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -95,7 +95,7 @@ public class LoginTest extends SdkTestBase {
         SPModel.setLoginStatus(Device.app(), true);
         SPModel.setAutoLoginStatus(Device.app(), true);
         start(true);
-        Activity login = Device.follow(game);
+        Activity login = Device.follow();
         LoginLoadingDialog loading = (LoginLoadingDialog) login.getFragmentManager()
                 .findFragmentByTag(LoginLoadingDialog.class.getName());
         assertTrue(Device.texts(loading.getView()).contains(account + " 正在登录"));
@@ -113,7 +113,7 @@ public class LoginTest extends SdkTestBase {
         SPModel.setLoginUser(Device.app(), "other1", "secret2");
         SPModel.setLoginUser(Device.app(), "other2", "secret3");
         start(true);
-        Device.follow(game);
+        Device.follow();
         ListView list = find(dialogView(), "lv_account_list");
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -124,7 +124,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(first, SPModel.getUserName(game));
 
         start(true);
-        Device.follow(game);
+        Device.follow();
         list = find(dialogView(), "lv_account_list");
         list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
         assertTrue(SPModel.getLoginUserList(game).isEmpty());
@@ -134,7 +134,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void weChatButtonOpensMediatorOrItsInstaller() {
         start(true);
-        Device.follow(game);
+        Device.follow();
         View button = find(dialogView(), "ll_wx_login");
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -147,7 +147,7 @@ public class LoginTest extends SdkTestBase {
         mediator.packageName = "com.cy.yyjia.mediator";
         shadowOf(Device.app().getPackageManager()).installPackage(mediator);
         start(true);
-        Activity login = Device.follow(game);
+        Activity login = Device.follow();
         find(dialogView(), "ll_wx_login").performClick();
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals("com.cy.yyjia.mediator.MainActivity", open.getComponent().getClassName());

@@ -16,7 +16,7 @@ public class PayTest extends SdkTestBase {
     Activity openPay(String cpOrderId) {
         login();
         ((BaseWebActivity) game).goPay(String.format(GameShellTest.ORDER, cpOrderId));
-        Activity pay = Device.follow(game);
+        Activity pay = Device.follow();
         assertTrue(Device.texts(pay.getWindow().getDecorView()).contains("[60 gems] [￥6.00]"));
         return pay;
     }

@@ -37,7 +37,7 @@ public class RegisterTest extends SdkTestBase {
 
     void openLogin() {
         start(true);
-        login = Device.follow(game);
+        login = Device.follow();
     }
 
     /** The account in the login screen, once it shows again. */

@@ -86,7 +86,7 @@ public abstract class SdkTestBase {
         server.addAccount(account, "secret1", "");
         start(true);
         recordEvents();
-        Activity login = Device.follow(game);
+        Activity login = Device.follow();
         assertNotNull(login);
         submitLogin(account, "secret1");
         waitFor("channel login", () -> SPModel.getLoginStatus(game));

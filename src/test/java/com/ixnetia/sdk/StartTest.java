@@ -17,7 +17,7 @@ public class StartTest extends SdkTestBase {
         Activity shell = start(false);
         assertTrue(shell instanceof BaseWebActivity);
         assertTrue(logged("onInitSuccess: "));
-        Activity privacy = Device.follow(shell);
+        Activity privacy = Device.follow();
         assertEquals(WebViewToActivity.class, privacy.getClass());
     }
 

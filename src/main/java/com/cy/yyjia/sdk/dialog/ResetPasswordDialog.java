@@ -4,9 +4,6 @@ import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.model.HttpModel;
 import com.cy.yyjia.sdk.model.SPModel;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 找回密码：手机号、验证码、新密码
  */
@@ -24,20 +21,21 @@ public class ResetPasswordDialog extends TelRegisterDialog {
 
     @Override
     protected void submit(String phone, String code, String password) {
-        HttpModel.resetPassword(mActivity, phone, code, password, new AccountResult() {
-            @Override
-            public void onSuccess(String data) {
-                try {
-                    JSONObject account = new JSONObject(data);
-                    SPModel.setLoginUser(mActivity, account.getString("userName"), account.getString("password"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                super.onSuccess(data);
-                if (SdkCenter.getInstance().getChangePasswordListener() != null) {
-                    SdkCenter.getInstance().getChangePasswordListener().onSuccess();
-                }
-            }
-        });
+        HttpModel.resetPassword(mActivity, phone, code, password, new AccountResult());
+    }
+
+    /**
+     * A changed password is also saved with the account in the list of used accounts, and the
+     * listener hears of it.
+     */
+    @Override
+    protected void backToLogin(String userName, String password) {
+        if (userName != null) {
+            SPModel.setLoginUser(mActivity, userName, password);
+        }
+        super.backToLogin(userName, password);
+        if (userName != null && SdkCenter.getInstance().getChangePasswordListener() != null) {
+            SdkCenter.getInstance().getChangePasswordListener().onSuccess();
+        }
     }
 }
