@@ -170,7 +170,8 @@ public class Device {
         if (dialog == null) {
             sb.append("none\n");
         } else {
-            sb.append(dialog.getClass().getName()).append('\n')
+            sb.append(dialog.getClass().getName()).append(", ")
+                    .append(dialog.getWindow().getDecorView().getWidth()).append(" px wide\n")
                     .append("  texts: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
         }
         return sb.toString();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's start: runs the app from its launcher under Robolectric, with the
- * server stand-in up, and prints which activity and which dialog show, with their texts.
+ * server stand-in up, agrees to the privacy terms, and prints which activity and which dialog show,
+ * with their texts, up to the login screen.
  * Run with `mvn -q test-compile exec:java`.
  */
 package com.ixnetia.device;
@@ -24,14 +25,13 @@ public class DeviceRunner {
                 .anyMatch(l -> l.msg.startsWith("onInit")));
         ShadowLog.getLogsForTag("示例SDK").stream().filter(l -> l.msg.startsWith("onInit"))
                 .forEach(l -> System.out.println("SDK init answered by the server: " + l.msg));
-        Device.waitFor("the first screen", () -> {
-            Activity next = Device.follow();
-            if (next != null) {
-                System.out.print(Device.describe(game));
-                System.out.print(Device.describe(next));
-                return true;
-            }
-            return false;
-        });
+        Activity[] next = new Activity[1];
+        Device.waitFor("the first screen", () -> (next[0] = Device.follow()) != null);
+        System.out.print(Device.describe(game));
+        System.out.print(Device.describe(next[0]));
+        // a new user agrees to the privacy terms, and the login screen comes next
+        Device.click(next[0].getWindow().getDecorView(), "btn_agree");
+        Device.waitFor("the login screen", () -> (next[0] = Device.follow()) != null);
+        System.out.print(Device.describe(next[0]));
     }
 }

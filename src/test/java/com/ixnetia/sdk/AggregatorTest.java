@@ -16,13 +16,18 @@ import com.cy.yyjia.sdk.model.SPModel;
 import com.ixnetia.device.Device;
 import com.pelmetia.sdk.certification.SYCertification;
 import com.pelmetia.sdk.core.ConfigInfo;
+import com.pelmetia.sdk.core.http.HttpUtils;
 import com.pelmetia.sdk.core.model.SYUserInfo;
 import com.pelmetia.sdk.core.model.manage.UserInfoManage;
 import com.pelmetia.sdk.open.CallBack;
 import com.pelmetia.sdk.open.SYSDK;
 import com.pelmetia.sdk.qudao.LoginInfo;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -99,10 +104,11 @@ public class AggregatorTest extends SdkTestBase {
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
 
         SYCertification.getInstance().startCertification(game, UserInfoManage.getInstance().getToken(), false);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            Device.idle();
-        }
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor("the certification answer", () -> calls.runningCallsCount() == 0);
+        Device.idle();
         assertNull(Device.dialog());
     }
 }

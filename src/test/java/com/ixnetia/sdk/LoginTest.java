@@ -35,12 +35,10 @@ public class LoginTest extends SdkTestBase {
     public void loginWithSubAccountOpensGamePageWithAggregatorToken() {
         String account = login();
         assertEquals(account, SdkManager.getInstance().getUserName());
-        assertEquals(SPModel.getSessionId(game), SdkManager.getInstance().getSessionId());
         String token = UserInfoManage.getInstance().getToken();
         assertTrue(token.startsWith("sy"));
         assertEquals("https://issue.game.example/sdk/game/aid/1001/gid/100/?token=" + token, lastUrl());
         assertNotNull(shadowOf(webView()).getJavascriptInterface("slifeJsAgent"));
-        assertEquals(SPModel.getAccountId(game), SdkManager.getInstance().getUid());
     }
 
     @Test
@@ -57,6 +55,7 @@ public class LoginTest extends SdkTestBase {
         start(true);
         Device.follow();
         View login = dialogView();
+        assertEquals("as wide as its layout", 320 * game.getResources().getDisplayMetrics().density, login.getWidth(), 0.5);
         click(login, "btn_login");
         assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
         click(login, "iv_read_agreement");

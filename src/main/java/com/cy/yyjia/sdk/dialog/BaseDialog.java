@@ -3,11 +3,14 @@ package com.cy.yyjia.sdk.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.cy.yyjia.sdk.c.LoginDialog;
 import com.cy.yyjia.sdk.http.result.CodeDataResult;
@@ -53,7 +56,9 @@ public abstract class BaseDialog extends DialogFragment {
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
-        View view = inflater.inflate(ResourceUtils.getIdByLayout(mActivity, inflateLayoutName()), container, false);
+        // the layout's root sets the width: a frame keeps it, which the window would drop, and a bare window adds no margin
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View view = inflater.inflate(ResourceUtils.getIdByLayout(mActivity, inflateLayoutName()), new FrameLayout(mActivity), true);
         initView(view);
         return view;
     }
