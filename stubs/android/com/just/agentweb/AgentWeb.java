@@ -119,4 +119,12 @@ public class AgentWeb {
     public void onResume() {
         webView.onResume();
     }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onDestroy() {
+        webView.destroy();
+    }
 }

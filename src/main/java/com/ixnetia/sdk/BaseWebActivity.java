@@ -310,6 +310,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
                 //点击退出
                 SYSDK.getInstance().exit(this);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -346,6 +347,9 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
 
     @Override
     protected void onPause() {
+        if(mAgentWeb !=null){
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
         SYSDK.getInstance().onPause(mActivity);
 
@@ -353,6 +357,9 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
 
     @Override
     protected void onDestroy() {
+        if(mAgentWeb !=null){
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         SYSDK.getInstance().onDestroy(mActivity);
         super.onDestroy();
     }

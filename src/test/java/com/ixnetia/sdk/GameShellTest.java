@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -21,6 +22,7 @@ import com.pelmetia.sdk.core.model.manage.UserInfoManage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GameShellTest extends SdkTestBase {
     static final String ROLE = "{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"12\",\"serverId\":\"s3\","
@@ -64,6 +66,14 @@ public class GameShellTest extends SdkTestBase {
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag(BaseWebActivity.TAG).stream().anyMatch(l -> l.msg.equals("解析失败")));
         assertFalse(reached("onSetRoleInfo"));
+    }
+
+    @Test
+    public void gamePageIsPausedWithTheShell() {
+        login();
+        Instrumentation lifecycle = ReflectionHelpers.getField(game, "mInstrumentation");
+        lifecycle.callActivityOnPause(game);
+        assertTrue(shadowOf(webView()).wasOnPauseCalled());
     }
 
     @Test

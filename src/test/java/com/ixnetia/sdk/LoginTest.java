@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.dialog.LoginLoadingDialog;
 import com.cy.yyjia.sdk.model.SPModel;
@@ -27,6 +28,7 @@ import com.pelmetia.sdk.core.model.manage.UserInfoManage;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends SdkTestBase {
@@ -70,6 +72,16 @@ public class LoginTest extends SdkTestBase {
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(login, "iv_show_password");
         assertEquals(129, password.getInputType());
+    }
+
+    @Test
+    public void subAccountScreenAsksPermissionsAfterInitWithTheApplication() {
+        start(true);
+        ShadowLog.clear();
+        SdkManager.getInstance().init(Device.app());
+        waitFor("init", () -> logged("onInitSuccess: "));
+        SdkCenter.getInstance().showSubsidiaryView();
+        assertEquals(10002, shadowOf(game).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ThirdApi implements ISYApi {
 	private static boolean initSuccess = false;
 	/**
 	 * Set by login when init has not succeeded yet. The init success callback then starts the
-	 * login itself.
+	 * login itself and clears it; an init failure clears it too.
 	 */
 	private static boolean autoLogin;
 
@@ -91,6 +91,7 @@ public class ThirdApi implements ISYApi {
 			public void onError(String msg) {
 				showLog("初始化失败");
 				initSuccess = false;
+				autoLogin = false;
 				SYSDK.getInstance().getCallBack().initSdk("初始化失败", CallBack.CODE_FAILURE);
 			}
 
@@ -100,6 +101,7 @@ public class ThirdApi implements ISYApi {
 				initSuccess = true;
 				SYSDK.getInstance().getCallBack().initSdk("初始化成功", CallBack.CODE_SUCCESS);
 				if(autoLogin) {
+					autoLogin = false;
 					login(getActivity());
 				}
 			}
@@ -193,8 +195,8 @@ public class ThirdApi implements ISYApi {
 	@Override
 	public void login(Activity activity) {
 		showLog("调用登录");
-		// Before init succeeds, each login call schedules a fresh init after 1000 ms. The login
-		// itself happens from the init success callback.
+		// Before init succeeds, a login call schedules a fresh init after 1000 ms, unless one is
+		// already pending. The login itself happens from the init success callback.
 		if(initSuccess) {
 			showLog("初始化成功,开始登录");
 			// The channel login is started on the UI thread.
@@ -204,7 +206,7 @@ public class ThirdApi implements ISYApi {
 					SdkManager.getInstance().login();
 				}
 			});
-		}else{
+		}else if(!autoLogin){
 			showLog("初始化未成功，重新登录");
 			autoLogin = true;
 			// 初始化未完成时，延迟重新初始化，成功后自动登录

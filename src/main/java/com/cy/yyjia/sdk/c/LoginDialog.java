@@ -416,9 +416,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             dismissDialog();
         } else {
             // 导出媒介 APk文件
+            InputStream open = null;
+            FileOutputStream fos = null;
             try {
-                InputStream open = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
-                FileOutputStream fos = null;
+                open = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fos = mActivity.openFileOutput("MediatorSDK.apk", Context.MODE_PRIVATE);
                 } else {
@@ -430,10 +431,20 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     fos.write(buffer, 0, len);
                 }
                 fos.flush();
-                open.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                try {
+                    if (open != null) {
+                        open.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             File file = new File(mActivity.getFilesDir().getPath() + "/" + "MediatorSDK.apk");
             installApk(file, mActivity.getPackageName());

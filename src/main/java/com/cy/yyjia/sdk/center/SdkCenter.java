@@ -374,7 +374,7 @@ public class SdkCenter implements SdkListener {
 
     /**
      * Runtime permissions exist only from API 23. READ_PHONE_STATE appears twice in the list. The
-     * cast needs mContext to be an Activity, or it throws ClassCastException.
+     * request goes through the activity stored in onCreate.
      */
     public void requestBasePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -384,7 +384,7 @@ public class SdkCenter implements SdkListener {
                     Manifest.permission.READ_PHONE_STATE};
             boolean allow = checkPermission(PERMISSIONS_BASE);
             if (!allow) {
-                ((Activity) mContext).requestPermissions(PERMISSIONS_BASE, PERMISSION_CODE);
+                mActivity.requestPermissions(PERMISSIONS_BASE, PERMISSION_CODE);
             }
         }
     }

@@ -443,7 +443,7 @@ public class a {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
             if (!checkPermission(permissions)) {
-                ((Activity) mContext).requestPermissions(permissions, PERMISSION_CODE);
+                mActivity.requestPermissions(permissions, PERMISSION_CODE);
             }
         }
     }

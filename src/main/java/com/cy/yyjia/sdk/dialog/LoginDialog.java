@@ -442,9 +442,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             dismissDialog();
         } else {
             // copy the bundled mediator apk into the app's files directory
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
-                FileOutputStream fos;
+                is = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 if (Build.VERSION.SDK_INT >= 24) {
                     fos = mActivity.openFileOutput("MediatorSDK.apk", Activity.MODE_PRIVATE);
                 } else {
@@ -456,10 +457,19 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     fos.write(buffer, 0, len);
                 }
                 fos.flush();
-                is.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             final File upgradeFile = new File(mActivity.getFilesDir().getPath() + "/MediatorSDK.apk");
 
