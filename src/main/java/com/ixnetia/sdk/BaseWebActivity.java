@@ -466,7 +466,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
     private void getUrl(String url) {
         if(mAgentWeb == null){
             mAgentWeb = AgentWeb.with(mActivity)
-                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .setWebChromeClient(mWebChromeClient)
                     .setWebViewClient(mWebViewClient)

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -281,11 +282,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             }
             SPModel.setAutoLoginStatus(mActivity, !autoLoginStatus);
         } else if (itemId == ResourceUtils.getIdById(mActivity, "iv_show_password")) { // 显示密码
-            if (etPassword.getInputType() == 129) {
-                etPassword.setInputType(144);
+            if (etPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivShowPassword.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_show_password"));
             } else {
-                etPassword.setInputType(129);
+                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ivShowPassword.setImageResource(ResourceUtils.getIdByDrawable(mActivity, "yyj_sdk_ic_hide_password"));
             }
         } else if (itemId == ResourceUtils.getIdById(mActivity, "ll_tourist_login")) { // 游客登录

@@ -446,7 +446,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             FileOutputStream fos = null;
             try {
                 is = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fos = mActivity.openFileOutput("MediatorSDK.apk", Activity.MODE_PRIVATE);
                 } else {
                     fos = mActivity.openFileOutput("MediatorSDK.apk", Activity.MODE_WORLD_READABLE);
