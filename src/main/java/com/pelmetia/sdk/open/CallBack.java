@@ -104,13 +104,13 @@ public class CallBack implements ICallBack {
 	public void pay(int code, String... params) {
 		// Callers pass at least three values in this order: ThirdApi sends order id, CP order id
 		// and ext string. On failure only the second one reaches the game.
-		String orderInfo = params[0];
-		String orderId = params[1];
-		String ex = params[2];
+		String orderId = params[0];
+		String cpOrderId = params[1];
+		String ext = params[2];
 		if (code == CODE_SUCCESS) {
-			SDKListener.onPaySuccess(orderInfo, orderId, ex);
+			SDKListener.onPaySuccess(orderId, cpOrderId, ext);
 		} else {
-			SDKListener.onPayFailed(orderId, "");
+			SDKListener.onPayFailed(cpOrderId, "");
 		}
 	}
 

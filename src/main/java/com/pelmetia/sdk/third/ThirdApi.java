@@ -79,13 +79,13 @@ public class ThirdApi implements ISYApi {
 		appid = getParams()[0];
 		// Listeners are registered before init so that the init result and later results are not
 		// missed.
-		setLister();
+		setListeners();
 		SdkManager.getInstance().setDebug(true);//测试
 		SdkManager.getInstance().init(getActivity());
 		SdkManager.getInstance().onCreate(getActivity());
 	}
 
-	private  void setLister(){
+	private  void setListeners(){
 		SdkManager.getInstance().setInitListener(new InitListener() {
 			@Override
 			public void onError(String msg) {

@@ -417,10 +417,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             dismissDialog();
         } else {
             // 导出媒介 APk文件
-            InputStream open = null;
+            InputStream is = null;
             FileOutputStream fos = null;
             try {
-                open = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
+                is = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fos = mActivity.openFileOutput("MediatorSDK.apk", Context.MODE_PRIVATE);
                 } else {
@@ -428,7 +428,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 }
                 byte[] buffer = new byte[1024];
                 int len;
-                while ((len = open.read(buffer)) != -1) {
+                while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
                 fos.flush();
@@ -437,8 +437,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 return;
             } finally {
                 try {
-                    if (open != null) {
-                        open.close();
+                    if (is != null) {
+                        is.close();
                     }
                     if (fos != null) {
                         fos.close();

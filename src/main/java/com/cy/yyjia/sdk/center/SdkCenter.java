@@ -392,9 +392,9 @@ public class SdkCenter implements SdkListener {
     /**
      * Returns false at the first permission not granted. An empty array returns true.
      */
-    public boolean checkPermission(String[] permission) {
-        for (String str : permission) {
-            if (ActivityCompat.checkSelfPermission(mContext, str) != PackageManager.PERMISSION_GRANTED) {
+    public boolean checkPermission(String[] permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -457,7 +457,7 @@ public class SdkCenter implements SdkListener {
             }
 
             @Override
-            public void onError(int errorCode, String msg, Exception arg2) {
+            public void onError(int errorCode, String msg, Exception e) {
                 ToastUtils.showShortToast(mActivity, msg);
                 mInitListener.onError(msg);
             }
