@@ -102,7 +102,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         // follows the activity's.
         SYSDK.getInstance().onCreate(mActivity);
         setContentView(R.layout.activity_web);
-        mLinearLayout = (LinearLayout) this.findViewById(R.id.container);
+        mLinearLayout = this.findViewById(R.id.container);
 
         // The config keys read below are used to build the game URL and the request headers, so
         // they must be present in Parameter_config.json.

@@ -74,8 +74,8 @@ public class SYCertification {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.sy_dialog_certification);
         mDialog.setCancelable(false);
-        final EditText etName = (EditText) mDialog.findViewById(R.id.sy_certification_name);
-        final EditText etNumber = (EditText) mDialog.findViewById(R.id.sy_certification_number);
+        final EditText etName = mDialog.findViewById(R.id.sy_certification_name);
+        final EditText etNumber = mDialog.findViewById(R.id.sy_certification_number);
         mDialog.findViewById(R.id.sy_certification_detach).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,8 +70,7 @@ public class ThirdApi implements ISYApi {
 	private String[] getParams() {
 		String param = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
 		showLog("third api param:" + param);
-		String[] params = param.split(",");
-		return params;
+		return param.split(",");
 	}
 
 	@Override

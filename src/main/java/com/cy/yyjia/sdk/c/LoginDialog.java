@@ -96,23 +96,23 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initView(View contentView) {
-        ImageView ivDismiss = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_dismiss"));
-        etAccount = (EditText) contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_account"));
-        ivAccountList = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_account_list"));
-        etPassword = (EditText) contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
-        ivShowPassword = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_show_password"));
-        Button btnLogin = (Button) contentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
-        tvForgetPassword = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_forget_password"));
-        Button tvRegisterNow = (Button) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_register_now"));
-        ivAutoLogin = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_auto_login"));
-        llTouristLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_tourist_login"));
-        llWXLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_wx_login"));
-        llQQLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_qq_login"));
-        llWeiboLogin = (LinearLayout) contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_sina_login"));
-        lvAccountList = (ListView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "lv_account_list"));
-        ivAgree = (ImageView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
-        tvAgreement = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_useragreement"));
-        tvPrivacy = (TextView) contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
+        ImageView ivDismiss = contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_dismiss"));
+        etAccount = contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_account"));
+        ivAccountList = contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_account_list"));
+        etPassword = contentView.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
+        ivShowPassword = contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_show_password"));
+        Button btnLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
+        tvForgetPassword = contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_forget_password"));
+        Button tvRegisterNow = contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_register_now"));
+        ivAutoLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_auto_login"));
+        llTouristLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_tourist_login"));
+        llWXLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_wx_login"));
+        llQQLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_qq_login"));
+        llWeiboLogin = contentView.findViewById(ResourceUtils.getIdById(mActivity, "ll_sina_login"));
+        lvAccountList = contentView.findViewById(ResourceUtils.getIdById(mActivity, "lv_account_list"));
+        ivAgree = contentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
+        tvAgreement = contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_useragreement"));
+        tvPrivacy = contentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
 
         ivDismiss.setOnClickListener(this);
         btnLogin.setOnClickListener(this);

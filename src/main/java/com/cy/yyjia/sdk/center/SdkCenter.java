@@ -337,8 +337,7 @@ public class SdkCenter implements SdkListener {
      */
     @Override
     public void addJavaScript(WebView webView) {
-        SdkJs jsSdk = new SdkJs(mActivity);
-        webView.addJavascriptInterface(jsSdk, "SDK");
+        webView.addJavascriptInterface(new SdkJs(mActivity), "SDK");
     }
 
     public LoginListener getLoginListener() {
@@ -382,8 +381,7 @@ public class SdkCenter implements SdkListener {
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE};
-            boolean allow = checkPermission(PERMISSIONS_BASE);
-            if (!allow) {
+            if (!checkPermission(PERMISSIONS_BASE)) {
                 mActivity.requestPermissions(PERMISSIONS_BASE, PERMISSION_CODE);
             }
         }
