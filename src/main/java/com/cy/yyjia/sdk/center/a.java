@@ -21,8 +21,15 @@ import com.cy.yyjia.sdk.bean.BaseInfo;
 import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
+import com.cy.yyjia.sdk.dialog.DebugDialog;
 import com.cy.yyjia.sdk.dialog.ExitDialog;
+import com.cy.yyjia.sdk.dialog.RealNameDialog;
 import com.cy.yyjia.sdk.dialog.SubsidiaryMgrDialog;
+import com.cy.yyjia.sdk.http.HttpClient;
+import com.cy.yyjia.sdk.http.result.CodeDataResult;
+import com.cy.yyjia.sdk.http.result.CodeMsgResult;
+import com.cy.yyjia.sdk.model.HttpModel;
+import com.cy.yyjia.sdk.model.HttpResultModel;
 import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
 import com.cy.yyjia.sdk.utils.LogUtils;
@@ -169,7 +176,7 @@ public class a {
     public void init(Context context) {
         LogUtils.D("init");
         this.mContext = context;
-        com.cy.yyjia.sdk.http.HttpClient.getInstance().init(mContext);
+        HttpClient.getInstance().init(mContext);
         try {
             PackageManager pm = mContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
@@ -481,10 +488,10 @@ public class a {
      */
     private void requestLoginKeyParam() {
         LogUtils.D("---requestLoginKeyParam----");
-        com.cy.yyjia.sdk.model.HttpModel.initSDK(mContext, new com.cy.yyjia.sdk.http.result.CodeDataResult() {
+        HttpModel.initSDK(mContext, new CodeDataResult() {
             @Override
             public void onSuccess(String response) {
-                mSdkInitInfo = com.cy.yyjia.sdk.model.HttpResultModel.parseSdkInitResult(response);
+                mSdkInitInfo = HttpResultModel.parseSdkInitResult(response);
                 if (mSdkInitInfo == null) {
                     // A reply that cannot be parsed is reported through the init listener as an
                     // error, and no config fields are filled.
@@ -536,8 +543,8 @@ public class a {
     public void uploadRole(String roleId, String roleName, String roleLevel, String serverId) {
         // Both values are read from storage for mActivity, so the role is uploaded under the
         // account that is logged in at this moment.
-        com.cy.yyjia.sdk.model.HttpModel.uploadRole(mActivity, SPModel.getUid(mActivity), SPModel.getAccountId(mActivity),
-                roleId, roleName, roleLevel, serverId, new com.cy.yyjia.sdk.http.result.CodeMsgResult() {
+        HttpModel.uploadRole(mActivity, SPModel.getUid(mActivity), SPModel.getAccountId(mActivity),
+                roleId, roleName, roleLevel, serverId, new CodeMsgResult() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -580,7 +587,7 @@ public class a {
             // The real-name dialog opens only when the server sent a bind-authentication value and
             // that value is not "no"; a null value also suppresses it.
             if (getInstance().getConfigInfo().getBindAuthentication() != null && !getInstance().getConfigInfo().getBindAuthentication().equals("no")) {
-                com.cy.yyjia.sdk.dialog.RealNameDialog dialog = new com.cy.yyjia.sdk.dialog.RealNameDialog();
+                RealNameDialog dialog = new RealNameDialog();
                 dialog.showDialog(mActivity);
             }
         } else {
@@ -659,7 +666,7 @@ public class a {
 
     public void test() {
         if (SPModel.getLoginStatus(mActivity)) {
-            com.cy.yyjia.sdk.dialog.DebugDialog dialog = new com.cy.yyjia.sdk.dialog.DebugDialog();
+            DebugDialog dialog = new DebugDialog();
             dialog.showDialog(mActivity);
         } else {
             ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_login_first"));
@@ -674,23 +681,19 @@ public class a {
     public boolean getAuthentication() {
         // Authentication data is looked up by the stored user name, so it reflects whichever user
         // last logged in.
-        boolean isAuthentication = SPModel.isAuthentication(mActivity, SPModel.getUserName(mContext));
-        return isAuthentication;
+        return SPModel.isAuthentication(mActivity, SPModel.getUserName(mContext));
     }
 
     public String getRealName() {
-        String realName = SPModel.getRealName(mActivity, SPModel.getUserName(mContext));
-        return realName;
+        return SPModel.getRealName(mActivity, SPModel.getUserName(mContext));
     }
 
     public String getIDCard() {
-        String isAuthentication = SPModel.getIDCard(mActivity, SPModel.getUserName(mContext));
-        return isAuthentication;
+        return SPModel.getIDCard(mActivity, SPModel.getUserName(mContext));
     }
 
     public String getAge() {
-        String isAuthentication = SPModel.getAge(mActivity, SPModel.getUserName(mContext));
-        return isAuthentication;
+        return SPModel.getAge(mActivity, SPModel.getUserName(mContext));
     }
 
 
